@@ -298,6 +298,11 @@ public class BlueMIDlet extends MIDlet implements CommandListener {
 	public void destroyApp(boolean unconditional) {
 
 		try {
+			// the link stays up until its streams are closed too
+			if (CommonVariables.in != null)
+				CommonVariables.in.close();
+			if (CommonVariables.out != null)
+				CommonVariables.out.close();
 			if (CommonVariables.conn != null)
 				CommonVariables.conn.close();
 		} catch (IOException ex) {
