@@ -7,12 +7,16 @@ import java.io.IOException;
 public class ReadWrite {
 
 	// Messages are sent as a one-byte length followed by the message bytes.
+	// read returns null once the link fails or ends.
 	public static String read() {
 		byte data[] = null;
 		System.out.println("Inside read method");
 		if (CommonVariables.in != null) {
 			try {
 				int len = CommonVariables.in.read();
+				if (len == -1) {
+					throw new IOException("Can't read data.");
+				}
 				data = new byte[len];
 				int numBytesRead = 0;
 				while (numBytesRead != data.length) {
@@ -28,7 +32,11 @@ public class ReadWrite {
 			} catch (IOException e) {
 				System.out.println("Error in read method");
 				e.printStackTrace();
+				data = null;
 			}
+		}
+		if (data == null) {
+			return null;
 		}
 		System.out.println("Read: " + new String(data));
 		return new String(data);
@@ -37,8 +45,9 @@ public class ReadWrite {
 	public static void write(String str) {
 		try {
 			System.out.println("Writing: " + str);
-			CommonVariables.out.write(str.length());
-			CommonVariables.out.write(str.getBytes());
+			byte data[] = str.getBytes();
+			CommonVariables.out.write(data.length);
+			CommonVariables.out.write(data);
 		} catch (IOException e) {
 			System.out.println("Error in write method");
 			e.printStackTrace();

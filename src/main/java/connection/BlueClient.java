@@ -41,6 +41,11 @@ public class BlueClient implements Runnable, DiscoveryListener {
 	}
 
 	public void run() {
+		if (agent == null) {
+			// no Bluetooth device, so there is nothing to search with
+			parent.switchDisplayable(null, parent.getLstRole());
+			return;
+		}
 		try {
 			agent.startInquiry(0x009E8B33, this);
 		} catch (BluetoothStateException e) {
@@ -73,6 +78,11 @@ public class BlueClient implements Runnable, DiscoveryListener {
 	}
 
 	public void serviceSearchCompleted(int transID, int respCode) {
+		// only a device with the service connects, and only the first
+		if (respCode != SERVICE_SEARCH_COMPLETED
+				|| CommonVariables.conn != null) {
+			return;
+		}
 
 		try {
 			StreamConnection conn = (StreamConnection) Connector
@@ -101,6 +111,9 @@ public class BlueClient implements Runnable, DiscoveryListener {
 							}
 
 							String input = ReadWrite.read();
+							if (input == null) {
+								break;
+							}
 
 							parent.getFrmChatting().append(input);
 
@@ -124,6 +137,7 @@ public class BlueClient implements Runnable, DiscoveryListener {
 						} catch (IOException ex) {
 							System.out.println("Exception in read thread");
 							ex.printStackTrace();
+							break;
 						}
 
 					}

@@ -45,6 +45,11 @@ public class BlueServer implements Runnable {
 	}
 
 	public void run() {
+		if (notifier == null) {
+			// no server could be opened, so there is nothing to wait for
+			parent.switchDisplayable(null, parent.getLstRole());
+			return;
+		}
 		System.out.println("server is up");
 		try {
 			conn = this.notifier.acceptAndOpen();
@@ -77,6 +82,9 @@ public class BlueServer implements Runnable {
 						}
 
 						String input = ReadWrite.read();
+						if (input == null) {
+							break;
+						}
 
 						parent.getFrmChatting().append(input);
 

@@ -63,12 +63,18 @@ public class BlueMIDlet extends MIDlet implements CommandListener {
 
 					String sendText = getTxtChat().getString();
 					if (CommonVariables.conn != null) {
+						int move;
+						try {
+							move = Integer.parseInt(sendText);
+						} catch (NumberFormatException nfe) {
+							// not a cell: nothing is sent and the turn stays
+							return;
+						}
 						ReadWrite.write(sendText);
 
 						CommonVariables.myTurn = false;
 
-						CommonVariables.engine.setMove(Integer
-								.parseInt(sendText));
+						CommonVariables.engine.setMove(move);
 
 						boolean result = CommonVariables.engine
 								.computeResult();

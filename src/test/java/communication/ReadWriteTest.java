@@ -2,6 +2,7 @@ package communication;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import common.CommonVariables;
 
@@ -21,5 +22,13 @@ public class ReadWriteTest {
 
 		CommonVariables.in = new ByteArrayInputStream(sent.toByteArray());
 		assertEquals("win", ReadWrite.read());
+	}
+
+	@Test
+	public void readGivesNullWhenTheLinkEndsOrBreaksOff() {
+		CommonVariables.in = new ByteArrayInputStream(new byte[0]);
+		assertNull(ReadWrite.read());
+		CommonVariables.in = new ByteArrayInputStream(new byte[] { 3, 'w' });
+		assertNull(ReadWrite.read());
 	}
 }

@@ -1,6 +1,7 @@
 package gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,20 +16,26 @@ public class ClientRoleTest {
 	@Test
 	public void connectsToAWaitingPhoneAndLearnsItLost() throws Exception {
 		BlueMIDlet midlet = Phones.startMIDlet();
-		StreamConnection[] conn = Phones.otherPhone(true);
+		// two phones wait: the MIDlet connects to one of them only
+		StreamConnection[] first = Phones.otherPhone(true);
+		StreamConnection[] second = Phones.otherPhone(true);
 		Phones.selectRole(midlet, 1);
-		Phones.waitFor("connected", () -> conn[0] != null
+		Phones.waitFor("connected", () -> (first[0] != null || second[0] != null)
 				&& midlet.getDisplay().getCurrent() == midlet.getTxtConnection()
 				&& "Opponent's turn".equals(midlet.getTurnString().getText()));
+		// the inquiry lasts a second here (bluecove.emulator.properties)
+		Thread.sleep(2000);
+		assertTrue("one connection", first[0] == null || second[0] == null);
+		StreamConnection conn = first[0] != null ? first[0] : second[0];
 
-		conn[0].openOutputStream().write(new byte[] { 3, 'w', 'i', 'n' });
+		conn.openOutputStream().write(new byte[] { 3, 'w', 'i', 'n' });
 		Phones.waitFor("Your opponent won!!",
 				() -> midlet.getDisplay().getCurrent() instanceof Alert
 						&& "Your opponent won!!".equals(midlet.getDisplay()
 								.getCurrent().getTitle()));
 
 		// Exit closes the connection: the other phone reads its end
-		InputStream in = conn[0].openInputStream();
+		InputStream in = conn.openInputStream();
 		midlet.commandAction(midlet.getExitCommand2(), midlet.getFrmChatting());
 		int read;
 		try {

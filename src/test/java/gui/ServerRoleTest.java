@@ -42,6 +42,10 @@ public class ServerRoleTest {
 
 	@Test
 	public void step2SendsInTurnOnlyAndTakesTheReply() throws Exception {
+		// what is no number is not sent, and the turn stays
+		Phones.send(midlet, "five");
+		assertEquals("Your turn", midlet.getTurnString().getText());
+
 		Phones.send(midlet, "5");
 		assertEquals(1, in.read());
 		assertEquals('5', in.read());
