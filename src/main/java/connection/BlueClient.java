@@ -47,7 +47,7 @@ public class BlueClient implements Runnable, DiscoveryListener {
 			return;
 		}
 		try {
-			agent.startInquiry(0x009E8B33, this);
+			agent.startInquiry(DiscoveryAgent.GIAC, this);
 		} catch (BluetoothStateException e) {
 			e.printStackTrace();
 		}

@@ -9,6 +9,7 @@ import gui.BlueMIDlet;
 import java.io.IOException;
 
 import javax.bluetooth.BluetoothStateException;
+import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.LocalDevice;
 import javax.microedition.io.Connector;
 import javax.microedition.io.InputConnection;
@@ -34,7 +35,7 @@ public class BlueServer implements Runnable {
 
 		try {
 			device = LocalDevice.getLocalDevice();
-			device.setDiscoverable(0x009E8B33);
+			device.setDiscoverable(DiscoveryAgent.GIAC);
 			notifier = (StreamConnectionNotifier) Connector.open(serverUrl);
 			System.out.println("server about to start..");
 		} catch (BluetoothStateException e) {

@@ -182,7 +182,7 @@ public class BlueMIDlet extends MIDlet implements CommandListener {
 
 	public TextBox getTxtConnection() {
 		if (txtConnection == null) {
-			txtConnection = new TextBox("textBox", null, 100, 0);
+			txtConnection = new TextBox("textBox", null, 100, TextField.ANY);
 			txtConnection.addCommand(getExitCommand1());
 			txtConnection.addCommand(getChatCommand());
 			txtConnection
