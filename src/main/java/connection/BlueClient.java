@@ -17,8 +17,6 @@ import javax.bluetooth.RemoteDevice;
 import javax.bluetooth.ServiceRecord;
 import javax.bluetooth.UUID;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.lcdui.Alert;
 
@@ -102,11 +100,11 @@ public class BlueClient implements Runnable, DiscoveryListener {
 					while (true) {
 						try {
 							if (CommonVariables.in == null) {
-								CommonVariables.in = ((InputConnection) CommonVariables.conn)
+								CommonVariables.in = CommonVariables.conn
 										.openInputStream();
 							}
 							if (CommonVariables.out == null) {
-								CommonVariables.out = ((OutputConnection) CommonVariables.conn)
+								CommonVariables.out = CommonVariables.conn
 										.openOutputStream();
 							}
 

@@ -12,8 +12,6 @@ import javax.bluetooth.BluetoothStateException;
 import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.LocalDevice;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.io.StreamConnectionNotifier;
 import javax.microedition.lcdui.Alert;
@@ -67,7 +65,7 @@ public class BlueServer implements Runnable {
 					while (true) {
 						if (CommonVariables.in == null) {
 							try {
-								CommonVariables.in = ((InputConnection) CommonVariables.conn)
+								CommonVariables.in = CommonVariables.conn
 										.openInputStream();
 							} catch (IOException ex) {
 								ex.printStackTrace();
@@ -75,7 +73,7 @@ public class BlueServer implements Runnable {
 						}
 						if (CommonVariables.out == null) {
 							try {
-								CommonVariables.out = ((OutputConnection) CommonVariables.conn)
+								CommonVariables.out = CommonVariables.conn
 										.openOutputStream();
 							} catch (IOException ex) {
 								ex.printStackTrace();
