@@ -76,10 +76,7 @@ public class BlueMIDlet extends MIDlet implements CommandListener {
 
 						CommonVariables.engine.setMove(move);
 
-						boolean result = CommonVariables.engine
-								.computeResult();
-
-						if (result) {
+						if (CommonVariables.engine.computeResult()) {
 							switchDisplayable(new Alert("You won!!"),
 									txtConnection);
 							ReadWrite.write("win");
