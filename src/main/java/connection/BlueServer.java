@@ -15,7 +15,6 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.io.StreamConnectionNotifier;
 import javax.microedition.lcdui.Alert;
-import javax.microedition.midlet.MIDlet;
 
 public class BlueServer implements Runnable {
 
@@ -28,8 +27,8 @@ public class BlueServer implements Runnable {
 															+ CommonVariables.MYUUID
 															+ ";name=rfcommtest;authorize=true";
 
-	public BlueServer(MIDlet mid) {
-		parent = (BlueMIDlet) mid;
+	public BlueServer(BlueMIDlet mid) {
+		parent = mid;
 
 		try {
 			device = LocalDevice.getLocalDevice();
